@@ -220,6 +220,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				if (webViewClient1 != null) {
+					fail = false;
 					super.onPageStarted(view, url, favicon);
 					// the login URL carries the password, so it is not logged
 					Log.e("", "login start");

@@ -209,6 +209,12 @@ public class MobileControlActivityTest {
         client.onReceivedError(webView(), WebViewClient.ERROR_CONNECT, "", HOME);
         assertToast(R.string.connection_fail);
         assertTrue(loginShown());
+
+        login("bob", "xyz789");
+        client.onPageStarted(webView(), shadowOf(webView()).getLastLoadedUrl(), null);
+        client.onPageFinished(webView(), HOME);
+        assertTrue(webShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
