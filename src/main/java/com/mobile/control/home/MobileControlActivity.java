@@ -62,7 +62,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	private String password = "";
 	private int isChecked = 0;
 	
-	final private String link = "http://www.home-portal.example/imlogin.jsp?imuser={0}&impass={1}";
+	final private String link = "https://www.home-portal.example/imlogin.jsp?imuser={0}&impass={1}";
 	final private String failLink = "/index.jsp";
 	final private String exitLink = "/imlogin.jsp";
 	private WebViewClient webViewClient1 = null;

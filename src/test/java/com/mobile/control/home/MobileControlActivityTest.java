@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MobileControlActivityTest {
 
     private static final String PLACEHOLDER = "$%^ &*(";
-    private static final String HOME = "http://www.home-portal.example/home.jsp";
+    private static final String HOME = "https://www.home-portal.example/home.jsp";
 
     private MobileControlActivity activity;
 
@@ -167,14 +167,14 @@ public class MobileControlActivityTest {
         rememberAnna();
         start();
         activity.findViewById(R.id.mobile_control_button).performClick();
-        assertEquals("http://www.home-portal.example/imlogin.jsp?imuser=anna&impass=abc123",
+        assertEquals("https://www.home-portal.example/imlogin.jsp?imuser=anna&impass=abc123",
                 shadowOf(webView()).getLastLoadedUrl());
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.web_loading), shadowOf(dialog).getMessage());
 
         login("bob", "xyz789");
-        assertEquals("http://www.home-portal.example/imlogin.jsp?imuser=bob&impass=xyz789",
+        assertEquals("https://www.home-portal.example/imlogin.jsp?imuser=bob&impass=xyz789",
                 shadowOf(webView()).getLastLoadedUrl());
     }
 
@@ -199,7 +199,7 @@ public class MobileControlActivityTest {
         start();
         login("bob", "xyz789");
         WebViewClient client = webViewClient();
-        client.onPageFinished(webView(), "http://www.home-portal.example/index.jsp");
+        client.onPageFinished(webView(), "https://www.home-portal.example/index.jsp");
         assertTrue(loginShown());
         client.onPageFinished(webView(), "");
         assertToast(R.string.login_fail);
@@ -235,7 +235,7 @@ public class MobileControlActivityTest {
     public void backOnExitPageReturnsAndOnLoginFinishes() {
         start();
         login("bob", "xyz789");
-        webViewClient().onPageFinished(webView(), "http://www.home-portal.example/imlogin.jsp?imuser=bob");
+        webViewClient().onPageFinished(webView(), "https://www.home-portal.example/imlogin.jsp?imuser=bob");
         assertTrue(webShown());
         assertTrue(back());
         assertTrue(loginShown());
