@@ -60,7 +60,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	private List<UserModel> userModels = null;
 	private String username = "";
 	private String password = "";
-	private int isChecked = 0;
+	private int isChecked = UNCHECKED;
 	
 	final private String link = "https://www.home-portal.example/imlogin.jsp?imuser={0}&impass={1}";
 	final private String failLink = "/index.jsp";
@@ -107,7 +107,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 				pwd = userModel.getPassword();
 			}
 			
-			if (userModel.getIsChecked() == 1) {
+			if (userModel.getIsChecked() == CHECKED) {
 				checkBox.setChecked(true);
 				checkBox.setButtonDrawable(getResources().getDrawable(R.drawable.select_box_h));
 			} else {
@@ -372,11 +372,11 @@ public class MobileControlActivity extends Activity implements UserConstant {
 						}
 					}
 					
-					isChecked = 0;
+					isChecked = UNCHECKED;
 					if (checkBox.isChecked()) {
-						isChecked = 1;
+						isChecked = CHECKED;
 					} else {
-						isChecked = 0;
+						isChecked = UNCHECKED;
 					}
 					
 					if (!HttpClientUtil.isNetworkAvailable(MobileControlActivity.this)) {
