@@ -65,12 +65,12 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	final private String link = "https://www.home-portal.example/imlogin.jsp?imuser={0}&impass={1}";
 	final private String failLink = "/index.jsp";
 	final private String exitLink = "/imlogin.jsp";
-	private WebViewClient webViewClient1 = null;
-	private WebChromeClient webChromeClient1 = null;
-	private WebViewClient webViewClient2 = null;
-	private WebChromeClient webChromeClient2 = null;
+	private WebViewClient loginWebViewClient = null;
+	private WebChromeClient loginWebChromeClient = null;
+	private WebViewClient idleWebViewClient = null;
+	private WebChromeClient idleWebChromeClient = null;
 	
-	private String ttLink = "";
+	private String currLink = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -194,12 +194,12 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	 * 初始化WebView
 	 */
 	private void initWebViewClient() {
-		webChromeClient1 = new WebChromeClient() {
+		loginWebChromeClient = new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 				
 			}
 		};
-		webViewClient1 = new WebViewClient() {
+		loginWebViewClient = new WebViewClient() {
 			private boolean fail = false;
 			private boolean isLoginSucc = false;
 
@@ -219,7 +219,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 		    } 
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				if (webViewClient1 != null) {
+				if (loginWebViewClient != null) {
 					fail = false;
 					super.onPageStarted(view, url, favicon);
 					// the login URL carries the password, so it is not logged
@@ -228,7 +228,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 			}
 
 			public void onPageFinished(WebView view, String url) {
-				if (webViewClient1 != null) {
+				if (loginWebViewClient != null) {
 					super.onPageFinished(view, url);
 					if (!fail) {
 						hideProgressDialog();
@@ -238,7 +238,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
 							warnMessageById(R.string.login_fail);
 						} else {
 							Log.e("", "login finish");
-							ttLink = url;
+							currLink = url;
 							if (!url.contains(failLink)) {
 								if (!isLoginSucc) {
 									loginUser(username, password, isChecked);
@@ -261,12 +261,12 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	 * WebViewClient重置方法
 	 */
 	private void updateWebViewClient() {
-		webChromeClient2 = new WebChromeClient() {
+		idleWebChromeClient = new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 				
 			}
 		};
-		webViewClient2 = new WebViewClient() {
+		idleWebViewClient = new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return false;
 			}
@@ -420,13 +420,13 @@ public class MobileControlActivity extends Activity implements UserConstant {
 	private void loginEventListener(String tLink) {
 		showProgressDialog();
 		webView.clearView();
-		if (webViewClient1 == null || webChromeClient1 == null) {
+		if (loginWebViewClient == null || loginWebChromeClient == null) {
 			initWebViewClient();
 		}
-		webViewClient2 = null;
-		webChromeClient2 = null;
-		webView.setWebViewClient(webViewClient1);
-		webView.setWebChromeClient(webChromeClient1);
+		idleWebViewClient = null;
+		idleWebChromeClient = null;
+		webView.setWebViewClient(loginWebViewClient);
+		webView.setWebChromeClient(loginWebChromeClient);
 		webView.loadUrl(tLink);
 	}
 	
@@ -457,7 +457,7 @@ public class MobileControlActivity extends Activity implements UserConstant {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webBox.getVisibility() == View.VISIBLE) {
-				if (ttLink.contains(exitLink)) {
+				if (currLink.contains(exitLink)) {
 					exitWebViewEventListener();
 					return true;
 				}
@@ -494,10 +494,10 @@ public class MobileControlActivity extends Activity implements UserConstant {
     private void exitWebViewEventListener() {
 		webView.clearView();
 		updateWebViewClient();
-		webViewClient1 = null;
-		webChromeClient1 = null;
-		webView.setWebViewClient(webViewClient2);
-		webView.setWebChromeClient(webChromeClient2);
+		loginWebViewClient = null;
+		loginWebChromeClient = null;
+		webView.setWebViewClient(idleWebViewClient);
+		webView.setWebChromeClient(idleWebChromeClient);
 		webBox.setVisibility(View.GONE);
 		loginBox.setVisibility(View.VISIBLE);
 	}
@@ -505,10 +505,10 @@ public class MobileControlActivity extends Activity implements UserConstant {
     private void cancelLoginEventListener() {
     	webView.clearView();
 		updateWebViewClient();
-		webViewClient1 = null;
-		webChromeClient1 = null;
-		webView.setWebViewClient(webViewClient2);
-		webView.setWebChromeClient(webChromeClient2);
+		loginWebViewClient = null;
+		loginWebChromeClient = null;
+		webView.setWebViewClient(idleWebViewClient);
+		webView.setWebChromeClient(idleWebChromeClient);
     }
     
 }
