@@ -25,8 +25,7 @@ public class UserDBUtil extends BaseDBUtil implements UserDBConstant, UserConsta
         SQLiteDatabase db = null;
         try {
             db = openDB();
-            String strCreateTable = CREATE_TABLE_USER;
-            db.execSQL(strCreateTable);
+            db.execSQL(CREATE_TABLE_USER);
         } finally {
             if (db != null) {
                 db.close();
